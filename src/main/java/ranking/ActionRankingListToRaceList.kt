@@ -9,13 +9,11 @@ import com.mylaps.eventapp.runromania.R
  * argument name.
  */
 data class ActionRankingListToRaceList(val selectedRaceId: Long = -1) : NavDirections {
-    override val actionId: Int
-        get() = R.id.action_ranking_list_to_race_list
+    override fun getActionId(): Int = R.id.action_ranking_list_to_race_list
 
-    override val arguments: Bundle
-        get() {
-            val result = Bundle()
-            result.putLong("selectedRaceId", selectedRaceId)
-            return result
-        }
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        result.putLong("selectedRaceId", selectedRaceId)
+        return result
+    }
 }

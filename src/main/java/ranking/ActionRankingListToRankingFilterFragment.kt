@@ -9,13 +9,11 @@ import com.mylaps.eventapp.runromania.R
  * declares.
  */
 data class ActionRankingListToRankingFilterFragment(val rankingId: Long) : NavDirections {
-    override val actionId: Int
-        get() = R.id.action_ranking_list_to_rankingFilterFragment
+    override fun getActionId(): Int = R.id.action_ranking_list_to_rankingFilterFragment
 
-    override val arguments: Bundle
-        get() {
-            val result = Bundle()
-            result.putLong("rankingId", rankingId)
-            return result
-        }
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        result.putLong("rankingId", rankingId)
+        return result
+    }
 }

@@ -12,14 +12,12 @@ data class ActionRankingListToSearchRankingFragment(
     val raceId: Long,
     val rankingId: Long
 ) : NavDirections {
-    override val actionId: Int
-        get() = R.id.action_ranking_list_to_searchRankingFragment
+    override fun getActionId(): Int = R.id.action_ranking_list_to_searchRankingFragment
 
-    override val arguments: Bundle
-        get() {
-            val result = Bundle()
-            result.putLong("raceId", raceId)
-            result.putLong("rankingId", rankingId)
-            return result
-        }
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        result.putLong("raceId", raceId)
+        result.putLong("rankingId", rankingId)
+        return result
+    }
 }

@@ -38,7 +38,7 @@ class FilterButtonObserver(private val fragment: RankingListFragment) : Observer
                 adapter.notifyItemChanged(before)
                 adapter.notifyItemChanged(index)
             }
-            RankingListFragment.getDataBinding(this.fragment).rankingRecyclerView.g0(index)
+            RankingListFragment.getDataBinding(this.fragment).rankingRecyclerView.scrollToPosition(index)
         }
     }
 }

@@ -60,6 +60,7 @@ class SearchRankingViewModel(
                     getResultsForQuery(searchText, false)
                 }
             } else {
+                searchJob?.cancel()
                 participants.value = emptyList()
             }
             // Stored after the comparison, so the check above always compares against the previous

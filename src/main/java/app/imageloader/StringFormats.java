@@ -1,12 +1,14 @@
 package app.imageloader;
 
+import checks.NullChecks;
+
 import java.util.Arrays;
 
 public final class StringFormats {
     public static String format(Object[] args, int length, String format, String expression) {
         // Only the first length args are used; a larger length pads with nulls.
         String formatted = String.format(format, Arrays.copyOf(args, length));
-        g5.f_2.o(formatted, expression);
+        NullChecks.checkNotNullExpressionValue(formatted, expression);
         return formatted;
     }
 }
