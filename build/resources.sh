@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by the pom with the resolved dependencies: puts the AARs' classes in target/classes, makes the R classes
-# of the app and of every AAR with Debian's aapt, and the config through which Robolectric finds the resources.
+# From the pom: AAR classes, R classes and resource apk (aapt), Robolectric's config.
 set -e
 t=$PWD/target
 mkdir -p $t/classes/com/android/tools $t/r

@@ -2,13 +2,8 @@ package snackbar
 
 import android.view.View
 
-/** The bar that says the device is offline. */
 class OfflineSnackbar(private val view: View) {
-    fun show() {
-        view.visibility = View.VISIBLE
-    }
+    fun show() = view.setVisibility(View.VISIBLE)
 
-    fun hide() {
-        view.visibility = View.GONE
-    }
+    fun hide() = view.setVisibility(View.GONE)
 }

@@ -1,14 +1,12 @@
 package app.offline
 
-import android.net.ConnectivityManager
-import android.net.Network
+import android.net.*
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.mylaps.eventapp.runromania.R
 import snackbar.OfflineSnackbar
 
-/** The launcher activity: hosts the navigation graph, and shows the offline bar while the network is lost. */
 class OfflineBannerHost : FragmentActivity(R.layout.activity_host) {
     lateinit var offlineSnackbar: OfflineSnackbar
     private val networkLost = MutableLiveData<Boolean>()

@@ -1,17 +1,11 @@
 package app.offline
 
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.*
 
-/** The base view model, whose busy flag is up between prepareLoad() and finishLoad(). */
 open class OfflineViewModel : ViewModel() {
     val busy = MutableLiveData(false)
 
-    fun prepareLoad() {
-        busy.value = true
-    }
+    fun prepareLoad() = busy.setValue(true)
 
-    fun finishLoad() {
-        busy.value = false
-    }
+    fun finishLoad() = busy.setValue(false)
 }

@@ -3,9 +3,7 @@ package nu.sportunity.event_core.feature.ranking
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
-import androidx.navigation.NavController
+import androidx.fragment.app.*
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.mylaps.eventapp.runromania.R
@@ -13,14 +11,14 @@ import nu.sportunity.event_core.data.model.Participant
 import ranking.*
 import util.appViewModelFactory
 
-/** The app's first screen: the configured race's rankings and the selected ranking's participants. */
 class RankingListFragment : Fragment(R.layout.fragment_ranking_list) {
     private lateinit var binding: Binding
-    private val viewModel by viewModels<RankingListViewModel> {
-        appViewModelFactory { RankingListViewModel(it.rankingRepository, it.raceRepository) }
+    private val viewModel by viewModels<RankingListViewModel> { appViewModelFactory { RankingListViewModel(it.rankingRepository, it.raceRepository) } }
+    val rankingAdapter = RankingAdapter {
+        viewModel.ranking.value = it
+        LoadRankingLambda(this)()
     }
-    var rankingAdapter: RankingAdapter? = null
-    var participantAdapter: ParticipantAdapter? = null
+    val participantAdapter = ParticipantAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,22 +27,16 @@ class RankingListFragment : Fragment(R.layout.fragment_ranking_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = Binding(view)
-        val loadRanking = LoadRankingLambda(this)
-        rankingAdapter = RankingAdapter {
-            viewModel.ranking.value = it
-            loadRanking()
-        }
-        participantAdapter = ParticipantAdapter()
         binding.rankingRecyclerView.adapter = rankingAdapter
-        binding.participantRecyclerView.adapter = participantAdapter
-        viewModel.race.observe(viewLifecycleOwner) { binding.raceButton.text = it.name }
-        viewModel.race.observe(viewLifecycleOwner, RaceStateObserver(this))
-        viewModel.rankings.observe(viewLifecycleOwner) { rankingAdapter?.items = it }
-        viewModel.ranking.observe(viewLifecycleOwner, FilterButtonObserver(this))
-        viewModel.participants.observe(viewLifecycleOwner) { participantAdapter?.items = it }
+        view.requireViewById<RecyclerView>(R.id.participant_recycler_view).adapter = participantAdapter
+        val owner = viewLifecycleOwner
+        viewModel.race.observe(owner, RaceStateObserver(this))
+        viewModel.rankings.observe(owner) { rankingAdapter.items = it }
+        viewModel.ranking.observe(owner, FilterButtonObserver(this))
+        viewModel.participants.observe(owner) { participantAdapter.items = it }
         nav().getBackStackEntry(R.id.ranking_list).savedStateHandle.getLiveData<Participant>(SearchRankingFragment.PARTICIPANT)
-            .observe(viewLifecycleOwner, ParticipantObserver(this))
-        binding.reloadButton.setOnClickListener { loadRanking() }
+            .observe(owner, ParticipantObserver(this))
+        binding.reloadButton.setOnClickListener { LoadRankingLambda(this)() }
         binding.settingsButton.setOnClickListener { OpenSettingsLambda(this)() }
         binding.raceButton.setOnClickListener { nav().navigate(ActionRankingListToRaceList(viewModel.race.value?.id ?: -1)) }
         binding.filterButton.setOnClickListener {
@@ -56,11 +48,10 @@ class RankingListFragment : Fragment(R.layout.fragment_ranking_list) {
         }
     }
 
-    fun nav(): NavController = findNavController()
+    fun nav() = findNavController()
 
-    /** The views of fragment_ranking_list (there is no data-binding compiler here). */
     class Binding(view: View) {
-        val raceButton: TextView = view.requireViewById(R.id.race_button)
+        val raceButton: View = view.requireViewById(R.id.race_button)
         val headerState: TextView = view.requireViewById(R.id.header_state)
         val headerOfficial: TextView = view.requireViewById(R.id.header_official)
         val filterButton: View = view.requireViewById(R.id.filter_button)
@@ -68,7 +59,6 @@ class RankingListFragment : Fragment(R.layout.fragment_ranking_list) {
         val reloadButton: View = view.requireViewById(R.id.reload_button)
         val settingsButton: View = view.requireViewById(R.id.settings_button)
         val rankingRecyclerView: RecyclerView = view.requireViewById(R.id.ranking_recycler_view)
-        val participantRecyclerView: RecyclerView = view.requireViewById(R.id.participant_recycler_view)
     }
 
     companion object {

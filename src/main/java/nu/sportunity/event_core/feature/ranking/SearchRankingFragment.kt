@@ -2,23 +2,18 @@ package nu.sportunity.event_core.feature.ranking
 
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH
 import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.*
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.mylaps.eventapp.runromania.R
-import ranking.ParticipantAdapter
-import ranking.SearchRankingViewModel
+import ranking.*
 import util.appViewModelFactory
 
-/** Searches one ranking's participants; a tapped one goes back to the ranking list under PARTICIPANT. */
 class SearchRankingFragment : Fragment(R.layout.fragment_search_ranking) {
-    private val viewModel by viewModels<SearchRankingViewModel> {
-        appViewModelFactory { SearchRankingViewModel(it.rankingRepository, it.raceRepository) }
-    }
+    private val viewModel by viewModels<SearchRankingViewModel> { appViewModelFactory { SearchRankingViewModel(it.rankingRepository, it.raceRepository) } }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.raceId.value = requireArguments().getLong("raceId")
@@ -31,7 +26,8 @@ class SearchRankingFragment : Fragment(R.layout.fragment_search_ranking) {
         val query = view.requireViewById<EditText>(R.id.query)
         query.doAfterTextChanged { viewModel.query.value = it.toString() }
         query.setOnEditorActionListener { _, action, _ ->
-            (action == EditorInfo.IME_ACTION_SEARCH).also { if (it) viewModel.getResultsForQuery(query.text.toString(), true) }
+            if (action == IME_ACTION_SEARCH) viewModel.getResultsForQuery(query.text.toString(), true)
+            action == IME_ACTION_SEARCH
         }
         val loading = view.requireViewById<View>(R.id.loading)
         viewModel.loading.observe(viewLifecycleOwner) { loading.visibility = if (it) View.VISIBLE else View.GONE }
