@@ -18,4 +18,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J $t/r -F $t/app.ap_ --extra-packages $packages
 javac -nowarn -d $t/classes $(find $t/r -name '*.java')
 printf '%s\n' android_merged_manifest=$PWD/src/main/AndroidManifest.xml android_resource_apk=$t/app.ap_ \
-  android_custom_package=com.mylaps.eventapp.runromania android_merged_assets=$t/assets > $t/classes/com/android/tools/test_config.properties
+  android_custom_package=com.mylaps.eventapp.runromania > $t/classes/com/android/tools/test_config.properties

@@ -8,7 +8,7 @@ class ParticipantObserver(private val fragment: RankingListFragment) : Observer<
     override fun onChanged(o: Any?) {
         if (o is Boolean) {
             if (o as Boolean? == true) {
-                val searchParticipant: Participant = o as Participant
+                val searchParticipant: Participant = o as? Participant ?: return
                 val viewModel: RankingListViewModel = RankingListFragment.getViewModel(this.fragment)
                 viewModel.updateParticipant(searchParticipant)
             }

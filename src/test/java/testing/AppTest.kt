@@ -116,7 +116,7 @@ class SearchRankingTest {
         waitFor { host.screen() == list && list.participantAdapter.items.isNotEmpty() }
         val handle = list.nav().getBackStackEntry(R.id.ranking_list).savedStateHandle
         assertEquals(tapped, handle.get(SearchRankingFragment.PARTICIPANT))
-        handle.set(SearchRankingFragment.PARTICIPANT, tapped.copy(time = "00:35:59"))
+        listOf(true, tapped.copy(time = "00:35:59")).forEach { handle[SearchRankingFragment.PARTICIPANT] = it }
         assertEquals("00:35:59", list.participantAdapter.items.single { it.id == tapped.id }.time)
     }
 }
