@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ public final class StringFormats {
     public static String format(Object[] args, int length, String format, String expression) {
         // Only the first length args are used; a larger length pads with nulls.
         String formatted = String.format(format, Arrays.copyOf(args, length));
-        NullChecks.checkNotNullExpressionValue(formatted, expression);
+        Intrinsics.checkNotNullExpressionValue(formatted, expression);
         return formatted;
     }
 }

@@ -4,7 +4,7 @@ import snackbar.OfflineSnackbar;
 
 import androidx.lifecycle.Observer;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Shows the offline snackbar for kind 0 and hides it for any other kind. */
 public final class OfflineStateObserver implements Observer {
@@ -27,7 +27,7 @@ public final class OfflineStateObserver implements Observer {
                 // The value is cast but never read, so true and false alike show the snackbar, and
                 // a non-Boolean value fails the cast.
                 Boolean bool = (Boolean) obj;
-                NullChecks.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 OfflineSnackbar offlineSnackbar = this$0.offlineSnackbar;
                 // A snackbar not yet assigned on the owner ends in an exception instead of being
                 // skipped.
@@ -35,19 +35,19 @@ public final class OfflineStateObserver implements Observer {
                     offlineSnackbar.show();
                     return;
                 } else {
-                    NullChecks.throwUninitializedPropertyAccessException("offlineSnackbar");
+                    Intrinsics.throwUninitializedPropertyAccessException("offlineSnackbar");
                     throw null;
                 }
             default:
                 OfflineBannerHost this$02 = this.owner;
                 Boolean bool2 = (Boolean) obj;
-                NullChecks.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 OfflineSnackbar offlineSnackbar2 = this$02.offlineSnackbar;
                 if (offlineSnackbar2 != null) {
                     offlineSnackbar2.hide();
                     return;
                 } else {
-                    NullChecks.throwUninitializedPropertyAccessException("offlineSnackbar");
+                    Intrinsics.throwUninitializedPropertyAccessException("offlineSnackbar");
                     throw null;
                 }
         }
