@@ -14,8 +14,8 @@ public final class OfflineStateObserver implements Observer {
     public final int kind;
     public final OfflineBannerHost owner;
 
-    public OfflineStateObserver(OfflineBannerHost offlineBannerHost, int i4) {
-        this.kind = i4;
+    public OfflineStateObserver(OfflineBannerHost offlineBannerHost, int kind) {
+        this.kind = kind;
         this.owner = offlineBannerHost;
     }
 
@@ -23,12 +23,11 @@ public final class OfflineStateObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                OfflineBannerHost this$0 = this.owner;
                 // The value is cast but never read, so true and false alike show the snackbar, and
                 // a non-Boolean value fails the cast.
                 Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                OfflineSnackbar offlineSnackbar = this$0.offlineSnackbar;
+                Intrinsics.checkNotNullParameter(this.owner, "owner");
+                OfflineSnackbar offlineSnackbar = this.owner.offlineSnackbar;
                 // A snackbar not yet assigned on the owner ends in an exception instead of being
                 // skipped.
                 if (offlineSnackbar != null) {
@@ -39,10 +38,9 @@ public final class OfflineStateObserver implements Observer {
                     throw null;
                 }
             default:
-                OfflineBannerHost this$02 = this.owner;
                 Boolean bool2 = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                OfflineSnackbar offlineSnackbar2 = this$02.offlineSnackbar;
+                Intrinsics.checkNotNullParameter(this.owner, "owner");
+                OfflineSnackbar offlineSnackbar2 = this.owner.offlineSnackbar;
                 if (offlineSnackbar2 != null) {
                     offlineSnackbar2.hide();
                     return;
