@@ -93,32 +93,32 @@ class SearchRankingViewModel(
             // When the fetch fails the list is left as it was. finishLoad still runs.
             if (searchResults != null) {
                 clearSource(participants)
-                appendResults(this@SearchRankingViewModel, searchResults, overwriteCat = false)
+                appendResults(this@SearchRankingViewModel, searchResults, prepend = false)
             }
             finishLoad()
         }
     }
 
     /**
-     * With overwriteCat the new page goes before the existing items, otherwise after. For example,
+     * With prepend the new page goes before the existing items, otherwise after. For example,
      * existing [A, B] and page [C] give [A, B, C] when it is false.
      */
     private fun appendResults(
-        parentScope: SearchRankingViewModel,
+        viewModel: SearchRankingViewModel,
         pageData: RankingPagedCollection,
-        overwriteCat: Boolean
+        prepend: Boolean
     ) {
         val newParticipants = pageData.items
-        val listCopy = parentScope.participants.value?.toMutableList() ?: mutableListOf()
+        val listCopy = viewModel.participants.value?.toMutableList() ?: mutableListOf()
         val finalItems = mutableListOf<Participant>()
-        if (overwriteCat) {
+        if (prepend) {
             finalItems.addAll(newParticipants)
             finalItems.addAll(listCopy)
         } else {
             finalItems.addAll(listCopy)
             finalItems.addAll(newParticipants)
         }
-        parentScope.participants.value = finalItems
+        viewModel.participants.value = finalItems
     }
 
     /**
