@@ -9,8 +9,7 @@ import nu.sportunity.event_core.feature.ranking.RankingListFragment
  */
 class LoadRankingLambda(private val fragment: RankingListFragment) : () -> Unit {
     override fun invoke() {
-        val rankingListFragment = fragment
-        val viewModel = RankingListFragment.getViewModel(rankingListFragment)
+        val viewModel = RankingListFragment.getViewModel(fragment)
         val ranking = viewModel.rankingKey
         ranking?.let {
             viewModel.viewModelScope.launch {

@@ -7,7 +7,7 @@ import nu.sportunity.event_core.feature.ranking.RankingListFragment
 class ParticipantObserver(private val fragment: RankingListFragment) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         if (o is Boolean) {
-            if (o as Boolean? == true) {
+            if (o == true) {
                 val searchParticipant: Participant = o as? Participant ?: return
                 val viewModel: RankingListViewModel = RankingListFragment.getViewModel(this.fragment)
                 viewModel.updateParticipant(searchParticipant)
